@@ -1,0 +1,144 @@
+package com.vellavan.mobmail.view.customViews
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.vellavan.mobmail.R
+
+class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+
+    private lateinit var startText: TextView
+    private lateinit var centerText: TextView
+    private lateinit var endText: TextView
+
+    private lateinit var parentView: View
+
+    private val attributes: TypedArray
+
+    private var parentPadding: Int = 0
+    private var parentPaddingStart: Int = 0
+    private var parentPaddingEnd: Int = 0
+    private var parentPaddingTop: Int = 0
+    private var parentPaddingBottom: Int = 0
+
+    init {
+        View.inflate(context, R.layout.multi_text_button, this)
+        context.theme.obtainStyledAttributes(
+            attrs,
+            R.styleable.MultiTextButton,
+            0, 0
+        )
+
+        attributes = context.obtainStyledAttributes(attrs, R.styleable.MultiTextButton)
+
+        bindViews()
+        setAttributes()
+    }
+
+    private fun setAttributes() {
+        parentPaddingStart =
+            attributes.getDimension(3, 0f).toInt()
+        parentPaddingEnd =
+            attributes.getDimension(2, 0f).toInt()
+        parentPaddingTop =
+            attributes.getDimension(4, 0f).toInt()
+        parentPaddingBottom =
+            attributes.getDimension(1, 0f).toInt()
+        parentPadding =
+            attributes.getDimension(0, 0f).toInt()
+        startText.text = attributes.getText(13)
+        centerText.text = attributes.getText(5)
+        endText.text = attributes.getText(9)
+
+        startText.setTypeface(null, attributes.getInt(16, 1))
+        centerText.setTypeface(
+            null,
+            attributes.getInt(8, 1)
+        )
+        endText.setTypeface(null, attributes.getInt(12, 1))
+
+        startText.setTextColor(
+            attributes.getColor(
+                14,
+                Color.BLACK
+            )
+        )
+        centerText.setTextColor(
+            attributes.getColor(
+                6,
+                Color.BLACK
+            )
+        )
+        endText.setTextColor(
+            attributes.getColor(
+                10,
+                Color.BLACK
+            )
+        )
+
+        startText.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            attributes.getDimensionPixelSize(15, 0)
+                .toFloat()
+        )
+        centerText.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            attributes.getDimensionPixelSize(7, 0)
+                .toFloat()
+        )
+        endText.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            attributes.getDimensionPixelSize(11, 0)
+                .toFloat()
+        )
+
+        attributes.recycle()
+    }
+
+    // The given values are ignored; the inner view is padded from the styled attributes instead.
+    override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
+        parentView.setPadding(
+            setDpToPixels(parentPaddingStart),
+            setDpToPixels(parentPaddingTop),
+            setDpToPixels(parentPaddingEnd),
+            setDpToPixels(parentPaddingBottom)
+        )
+    }
+
+    private fun bindViews() {
+        parentView = findViewById(R.id.parent_view)
+        startText = findViewById(R.id.custom_button_start_text)
+        endText = findViewById(R.id.custom_button_end_text)
+        centerText = findViewById(R.id.custom_button_center_text)
+    }
+
+    fun setStartText(resId: Int) {
+        startText.text = resources.getString(resId)
+    }
+
+    fun setStartText(text: String) {
+        startText.text = text
+    }
+
+    fun setCenterText(resId: Int) {
+        centerText.text = resources.getString(resId)
+    }
+
+    fun setEndText(resId: Int) {
+        endText.text = resources.getString(resId)
+    }
+
+    fun setEndText(text: String) {
+        endText.text = text
+    }
+
+    private fun setDpToPixels(dp: Int): Int {
+        val scale = context.resources.displayMetrics.density
+        return (dp * scale + 0.5f).toInt()
+    }
+}
