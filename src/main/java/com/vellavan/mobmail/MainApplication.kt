@@ -63,7 +63,7 @@ class MainApplication : Application() {
             .addOnCompleteListener {
             }
         //Check Connection
-        if (!ConnectionUtil.isCellularConnectionAvailable() && !ConnectionUtil.isWifiConnected()) {
+        if (!ConnectionUtil.isCellularConnectionAvailable() && !ConnectionUtil.isWifiConnected) {
             // With neither cellular nor Wi-Fi, no attribution runs. A disconnected state with an
             // empty AppsFlyerEvent is published after 2.5 seconds on the main thread's looper.
             Handler().postDelayed({

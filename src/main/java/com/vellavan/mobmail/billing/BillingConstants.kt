@@ -41,7 +41,7 @@ object BillingConstants {
     /**
      * Requires at least one product. An empty list throws IndexOutOfBoundsException.
      */
-    fun getSingleProduct(): Pair<String, String> {
+    val singleProduct: Pair<String, String> get() {
         return Pair(productsList[0].productId, productsList[0].productPrice)
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.vellavan.mobmail.model.enums.ConnectionState
 
-class ConnectionInfo(var isConnected: Boolean = false, var connectionText: String = "", var connectionState: ConnectionState = ConnectionState.DISCONNECTED) : Parcelable {
+class ConnectionInfo(var isConnected: Boolean = false, var connectionText: String? = "", var connectionState: ConnectionState = ConnectionState.DISCONNECTED) : Parcelable {
     companion object {
         @JvmField val CREATOR:Parcelable.Creator<ConnectionInfo> = Creator()
     }
@@ -16,7 +16,7 @@ class ConnectionInfo(var isConnected: Boolean = false, var connectionText: Strin
          */
         override fun createFromParcel(source: Parcel): ConnectionInfo = ConnectionInfo(
                 source.readInt() !=0,//isConnected
-                source.readString()!!,//connectionText
+                source.readString(),//connectionText
                 ConnectionState.valueOf(source.readString()!!)//connection state
         )
 

@@ -133,7 +133,7 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
         endText.text = resources.getString(resId)
     }
 
-    fun setEndText(text: String) {
+    fun setEndText(text: String?) {
         endText.text = text
     }
 

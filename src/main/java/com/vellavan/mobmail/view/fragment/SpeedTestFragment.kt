@@ -13,6 +13,7 @@ import com.anychart.AnyChartView
 import com.anychart.chart.common.dataentry.DataEntry
 import com.anychart.data.Set
 import com.vellavan.mobmail.R
+import com.vellavan.mobmail.model.ChartDataEntry
 import com.vellavan.mobmail.speedTest.DownloadSpeedTest
 import com.vellavan.mobmail.speedTest.PingTest
 import com.vellavan.mobmail.speedTest.SpeedTestHandler
@@ -165,6 +166,16 @@ class SpeedTestFragment : Fragment() {
     }
 
     internal fun initSpeedTest() {
+        // A new run starts every stage again, with no samples from an earlier run.
+        pingTestStarted = false
+        pingTestFinished = false
+        downloadTestStarted = false
+        downloadTestFinished = false
+        uploadTestStarted = false
+        uploadTestFinished = false
+        pingRateList.clear()
+        downloadRateList.clear()
+        uploadRateList.clear()
         val concurrentHashMap = speedTestHandler?.mapKey
         val concurrentHashMapValue = speedTestHandler?.mapValue
         val selflat = speedTestHandler?.selfLat
@@ -242,9 +253,15 @@ class SpeedTestFragment : Fragment() {
             runUploadSpeedTest(uploadSpeedTest, uploadRateList)
 
 
-            if (pingTestFinished && downloadTestFinished && uploadSpeedTest.isFinished) {
+            if (pingTestFinished && downloadTestFinished && uploadTestFinished) {
                 activity?.runOnUiThread {
                     startButton.text = "Restart"
+                    // The chart gets the run's download and upload samples, paired by their order.
+                    chartDataSet.clear()
+                    for (i in 0 until maxOf(downloadRateList.size, uploadRateList.size)) {
+                        chartDataSet.add(ChartDataEntry(i.toString(), downloadRateList.getOrElse(i) { 0.0 }, uploadRateList.getOrElse(i) { 0.0 }))
+                    }
+                    setDownloadChart(chartDataSet)
                 }
                 break
             }
