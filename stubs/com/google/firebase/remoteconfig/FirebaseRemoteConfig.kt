@@ -1,12 +1,14 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
 // serves. With no Remote Config service to reach, it does the SDK's work on this device alone: the
-// defaults map comes from the app's resources and a fetch activates nothing new.
+// defaults map comes from the app's resources and a fetch activates nothing new. It reads them through
+// the process's application, as FirebaseApp would give it: FirebaseApp's init provider doesn't run
+// before the application under Robolectric.
 package com.google.firebase.remoteconfig
 
+import android.app.ActivityThread
 import android.content.Context
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
 import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor(private val context: Context) {
@@ -44,6 +46,6 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         @JvmStatic
         @Synchronized
         fun getInstance(): FirebaseRemoteConfig = instance
-            ?: FirebaseRemoteConfig(FirebaseApp.getInstance().applicationContext).also { instance = it }
+            ?: FirebaseRemoteConfig(ActivityThread.currentApplication()).also { instance = it }
     }
 }
