@@ -57,7 +57,7 @@ class PaywallTest {
         assertFalse(paywall.isFinishing)
     }
 
-    private val paywalls = listOf(PremiumSingleActivity::class.java, PremiumMultipleActivity::class.java)
+    private val paywalls = listOf<Class<out Activity>>(PremiumSingleActivity::class.java, PremiumMultipleActivity::class.java)
 
     @Test
     fun continueFreeOpensMainAsNotPurchased() {
