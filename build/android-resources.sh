@@ -2,7 +2,8 @@
 # Unpacks the AARs that copy-dependencies left in target/aar/<scope>, puts their classes on Maven's
 # class paths (target/classes, or target/test-classes for test scope) and runs Debian's aapt over
 # the app's and the libraries' resources: R classes into target/generated-sources/r, the resource
-# table into target/resources.ap_ for Robolectric.
+# table into target/resources.ap_ for Robolectric, which reads assets from it too: the app ships no
+# assets, so it carries the tests' (src/test/assets).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aar-unpacked
@@ -31,5 +32,5 @@ for aar in target/aar/*/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
-  -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -A src/test/assets -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F target/resources.ap_
