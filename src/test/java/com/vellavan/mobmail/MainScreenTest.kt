@@ -1,6 +1,7 @@
 package com.vellavan.mobmail
 
 import android.Manifest
+import android.os.Build
 import android.telephony.TelephonyManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Build
 
 /** Jobs 7 and 8: the main screen's toolbar and the cell info list. */
 @RunWith(RobolectricTestRunner::class)
