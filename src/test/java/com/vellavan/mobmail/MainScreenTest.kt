@@ -6,12 +6,15 @@ import android.telephony.TelephonyManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.vellavan.mobmail.view.activity.MainActivity
 import com.vellavan.mobmail.view.activity.SettingsActivity
 import com.vellavan.mobmail.view.fragment.CellInfoFragment
 import com.vellavan.mobmail.view.fragment.SpeedTestFragment
+import com.vellavan.mobmail.viewModel.CellInfoViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +34,11 @@ class MainScreenTest {
     fun toolbarSwitchesScreensAndOpensSettings() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(main.shown() is CellInfoFragment)
+        val cellInfo = ViewModelProvider(main.shown()!!)[CellInfoViewModel::class.java].liveData
         main.findViewById<ImageView>(R.id.toolbar_start_second_icon).performClick()
         runMainLooperUntil(1) { false }
         assertTrue(main.shown() is SpeedTestFragment)
+        assertFalse(cellInfo.hasObservers())
         assertEquals("Speed Test", main.title())
         assertTrue(main.findViewById<ImageView>(R.id.toolbar_start_second_icon).isActivated)
 

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import speedtestserver.SpeedTestServer
+import java.text.DecimalFormat
 import javax.net.ssl.HttpsURLConnection
 
 /** Job 9: the speed test, against the local stand-in of the speed-test servers. */
@@ -77,6 +78,8 @@ class SpeedTestTest {
         val points = entries.first().set.data
         assertTrue(points.any { (it.getValue("downloadSpeed") as Double) > 0 })
         assertTrue(points.any { (it.getValue("uploadSpeed") as Double) > 0 })
+        val uploadText = fragment.requireView().findViewById<TextView>(R.id.upload_speed_value).text.toString()
+        assertTrue(points.none { "${DecimalFormat("#.##").format(it.getValue("uploadSpeed"))} Mbps" == uploadText })
 
         val uploaded = server!!.uploadedBytes.get()
         fragment.startButton.performClick()

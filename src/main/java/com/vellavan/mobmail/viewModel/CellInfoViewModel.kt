@@ -38,6 +38,10 @@ class CellInfoViewModel(private val currentApplication: Application) : AndroidVi
                 .subscribe { items -> liveData.postValue(items) })
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+    }
+
     private fun getDeviceAndLteInfo(): Single<List<Any>> {
 
         // Single.create defers the reads until subscription, so they run on the scheduler chosen

@@ -37,8 +37,8 @@ class TutorialViewPagerAdapter(private val context: Context, fragmentManager: Fr
 
     override fun getPageTitle(position: Int): CharSequence = when(position) {
         0 -> context.getString(R.string.welcome_to_app)
-        1 -> context.getString(R.string.lte_info)
-        2 -> context.getString(R.string.lte_speed_info)
+        1 -> context.getString(R.string.lte_speed_info)
+        2 -> context.getString(R.string.lte_info)
         else -> ""
     }
 

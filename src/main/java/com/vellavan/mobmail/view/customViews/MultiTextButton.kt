@@ -32,7 +32,7 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
             attrs,
             R.styleable.MultiTextButton,
             0, 0
-        )
+        ).recycle()
 
         attributes = context.obtainStyledAttributes(attrs, R.styleable.MultiTextButton)
 
@@ -103,10 +103,10 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
     // The given values are ignored; the inner view is padded from the styled attributes instead.
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         parentView.setPadding(
-            setDpToPixels(parentPaddingStart),
-            setDpToPixels(parentPaddingTop),
-            setDpToPixels(parentPaddingEnd),
-            setDpToPixels(parentPaddingBottom)
+            parentPaddingStart,
+            parentPaddingTop,
+            parentPaddingEnd,
+            parentPaddingBottom
         )
     }
 

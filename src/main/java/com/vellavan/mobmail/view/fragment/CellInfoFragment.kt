@@ -61,7 +61,7 @@ class CellInfoFragment : Fragment() {
     }
 
     private fun observeDataFlow() {
-        viewModel.liveData.observe(requireActivity(), Observer {
+        viewModel.liveData.observe(viewLifecycleOwner, Observer {
             itemsAdapter.update(it)
         })
     }
