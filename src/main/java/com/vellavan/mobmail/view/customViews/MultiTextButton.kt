@@ -136,9 +136,4 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
     fun setEndText(text: String?) {
         endText.text = text
     }
-
-    private fun setDpToPixels(dp: Int): Int {
-        val scale = context.resources.displayMetrics.density
-        return (dp * scale + 0.5f).toInt()
-    }
 }
