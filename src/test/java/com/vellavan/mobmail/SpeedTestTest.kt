@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.anychart.AnyChartView
+import com.vellavan.mobmail.speedTest.UploadSpeedTest
 import com.vellavan.mobmail.util.SharedPrefsManager
 import com.vellavan.mobmail.view.activity.MainActivity
 import com.vellavan.mobmail.view.activity.PremiumMultipleActivity
@@ -69,7 +70,11 @@ class SpeedTestTest {
         runMainLooperUntil(1) { false }
 
         fragment.startButton.performClick()
-        assertTrue(runMainLooperUntil(40) { fragment.startButton.text == "Restart" })
+        var upload: UploadSpeedTest? = null
+        assertTrue(runMainLooperUntil(40) {
+            upload = upload ?: Thread.getAllStackTraces().keys.filterIsInstance<UploadSpeedTest>().firstOrNull()
+            fragment.startButton.text == "Restart"
+        })
         assertTrue(fragment.value(R.id.ping_value) > 0)
         assertTrue(fragment.value(R.id.download_speed_value) > 0)
         assertTrue(fragment.value(R.id.upload_speed_value) > 0)
@@ -78,8 +83,9 @@ class SpeedTestTest {
         val points = entries.first().set.data
         assertTrue(points.any { (it.getValue("downloadSpeed") as Double) > 0 })
         assertTrue(points.any { (it.getValue("uploadSpeed") as Double) > 0 })
-        val uploadText = fragment.requireView().findViewById<TextView>(R.id.upload_speed_value).text.toString()
-        assertTrue(points.none { "${DecimalFormat("#.##").format(it.getValue("uploadSpeed"))} Mbps" == uploadText })
+        // the upload's final rate, not its last live sample
+        assertEquals("${DecimalFormat("#.##").format(upload!!.finalUploadRate)} Mbps",
+            fragment.requireView().findViewById<TextView>(R.id.upload_speed_value).text.toString())
 
         val uploaded = server!!.uploadedBytes.get()
         fragment.startButton.performClick()
