@@ -3,6 +3,7 @@ package com.vellavan.mobmail.view.customViews
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -42,58 +43,58 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
 
     private fun setAttributes() {
         parentPaddingStart =
-            attributes.getDimension(3, 0f).toInt()
+            attributes.getDimension(R.styleable.MultiTextButton_buttonPaddingStart, 0f).toInt()
         parentPaddingEnd =
-            attributes.getDimension(2, 0f).toInt()
+            attributes.getDimension(R.styleable.MultiTextButton_buttonPaddingEnd, 0f).toInt()
         parentPaddingTop =
-            attributes.getDimension(4, 0f).toInt()
+            attributes.getDimension(R.styleable.MultiTextButton_buttonPaddingTop, 0f).toInt()
         parentPaddingBottom =
-            attributes.getDimension(1, 0f).toInt()
+            attributes.getDimension(R.styleable.MultiTextButton_buttonPaddingBottom, 0f).toInt()
         parentPadding =
-            attributes.getDimension(0, 0f).toInt()
-        startText.text = attributes.getText(13)
-        centerText.text = attributes.getText(5)
-        endText.text = attributes.getText(9)
+            attributes.getDimension(R.styleable.MultiTextButton_buttonPadding, 0f).toInt()
+        startText.text = attributes.getText(R.styleable.MultiTextButton_startText)
+        centerText.text = attributes.getText(R.styleable.MultiTextButton_centerText)
+        endText.text = attributes.getText(R.styleable.MultiTextButton_endText)
 
-        startText.setTypeface(null, attributes.getInt(16, 1))
+        startText.setTypeface(null, attributes.getInt(R.styleable.MultiTextButton_startTextStyle, Typeface.BOLD))
         centerText.setTypeface(
             null,
-            attributes.getInt(8, 1)
+            attributes.getInt(R.styleable.MultiTextButton_centerTextStyle, Typeface.BOLD)
         )
-        endText.setTypeface(null, attributes.getInt(12, 1))
+        endText.setTypeface(null, attributes.getInt(R.styleable.MultiTextButton_endTextStyle, Typeface.BOLD))
 
         startText.setTextColor(
             attributes.getColor(
-                14,
+                R.styleable.MultiTextButton_startTextColor,
                 Color.BLACK
             )
         )
         centerText.setTextColor(
             attributes.getColor(
-                6,
+                R.styleable.MultiTextButton_centerTextColor,
                 Color.BLACK
             )
         )
         endText.setTextColor(
             attributes.getColor(
-                10,
+                R.styleable.MultiTextButton_endTextColor,
                 Color.BLACK
             )
         )
 
         startText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            attributes.getDimensionPixelSize(15, 0)
+            attributes.getDimensionPixelSize(R.styleable.MultiTextButton_startTextSize, 0)
                 .toFloat()
         )
         centerText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            attributes.getDimensionPixelSize(7, 0)
+            attributes.getDimensionPixelSize(R.styleable.MultiTextButton_centerTextSize, 0)
                 .toFloat()
         )
         endText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            attributes.getDimensionPixelSize(11, 0)
+            attributes.getDimensionPixelSize(R.styleable.MultiTextButton_endTextSize, 0)
                 .toFloat()
         )
 

@@ -57,15 +57,15 @@ class RecyclingToolbar(private val currentContext: Context, attrs: AttributeSet)
     }
 
     private fun setAttributes() {
-        toolbarTitle.text = attributes.getText(8)
-        hasEndIcon = attributes.getBoolean(3, false)
-        hasEndText = attributes.getBoolean(2, false)
+        toolbarTitle.text = attributes.getText(R.styleable.RecyclingToolbar_toolbarTitle)
+        hasEndIcon = attributes.getBoolean(R.styleable.RecyclingToolbar_hasEndIcon, false)
+        hasEndText = attributes.getBoolean(R.styleable.RecyclingToolbar_hasEndActionText, false)
 
-        primaryActionIcon.setImageDrawable(attributes.getDrawable(6))
-        secondaryButtonIcon.setImageDrawable(attributes.getDrawable(7))
+        primaryActionIcon.setImageDrawable(attributes.getDrawable(R.styleable.RecyclingToolbar_primaryActionIcon))
+        secondaryButtonIcon.setImageDrawable(attributes.getDrawable(R.styleable.RecyclingToolbar_secondaryActionIcon))
 
-        endIcon.setImageDrawable(attributes.getDrawable(0))
-        endActionText.text = attributes.getText(1)
+        endIcon.setImageDrawable(attributes.getDrawable(R.styleable.RecyclingToolbar_endActionIcon))
+        endActionText.text = attributes.getText(R.styleable.RecyclingToolbar_endActionText)
     }
 
     fun setToolbarTitle(title: String) {
