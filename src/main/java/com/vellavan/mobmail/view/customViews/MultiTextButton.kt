@@ -29,12 +29,6 @@ class MultiTextButton(context: Context, attrs: AttributeSet) : RelativeLayout(co
 
     init {
         View.inflate(context, R.layout.multi_text_button, this)
-        context.theme.obtainStyledAttributes(
-            attrs,
-            R.styleable.MultiTextButton,
-            0, 0
-        ).recycle()
-
         attributes = context.obtainStyledAttributes(attrs, R.styleable.MultiTextButton)
 
         bindViews()

@@ -38,8 +38,6 @@ class RecyclingToolbar(private val currentContext: Context, attrs: AttributeSet)
     init {
         View.inflate(currentContext, R.layout.recycling_toolbar, this)
 
-        currentContext.theme.obtainStyledAttributes(attrs, R.styleable.RecyclingToolbar, 0, 0).recycle()
-
         toolbarTitle = findViewById(R.id.toolbar_title)
 
         primaryActionIcon = findViewById(R.id.toolbar_start_first_icon)
