@@ -17,10 +17,10 @@ import java.util.concurrent.ConcurrentHashMap
 class SpeedTestHandler : Thread() {
 
     /** Server index -> its upload address. */
-    val mapKey = ConcurrentHashMap<Int, String>()
+    val serverAddresses = ConcurrentHashMap<Int, String>()
 
     /** Server index -> its fields, latitude first and host:port at 6. */
-    val mapValue = ConcurrentHashMap<Int, List<String>>()
+    val serverFields = ConcurrentHashMap<Int, List<String>>()
     var selfLat: Double? = null
     var selfLon: Double? = null
 
@@ -35,8 +35,8 @@ class SpeedTestHandler : Thread() {
             selfLat = position[0].toDouble()
             selfLon = position[1].toDouble()
             servers.forEachIndexed { index, fields ->
-                mapKey[index] = fields[0]
-                mapValue[index] = fields.drop(1)
+                serverAddresses[index] = fields[0]
+                serverFields[index] = fields.drop(1)
             }
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, "speed-test servers not loaded: $e")

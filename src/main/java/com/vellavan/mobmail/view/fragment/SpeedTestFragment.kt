@@ -137,12 +137,12 @@ class SpeedTestFragment : Fragment() {
     }
 
     private fun runSpeedTest() {
-        Thread(Runnable {
+        Thread {
             // Checks 600 times, 100 ms apart, so it waits about 60 seconds for the handler to
             // finish.
             var count = 600
             while (true) {
-                if (speedTestHandler?.isFinished!!) {
+                if (speedTestHandler!!.isFinished) {
                     //do the initializeSpeedtest method
                     initSpeedTest()
                     break
@@ -162,7 +162,7 @@ class SpeedTestFragment : Fragment() {
                     break
                 }
             }
-        }).start()
+        }.start()
     }
 
     internal fun initSpeedTest() {
@@ -176,24 +176,24 @@ class SpeedTestFragment : Fragment() {
         pingRateList.clear()
         downloadRateList.clear()
         uploadRateList.clear()
-        val concurrentHashMap = speedTestHandler?.mapKey
-        val concurrentHashMapValue = speedTestHandler?.mapValue
-        val selflat = speedTestHandler?.selfLat
-        val selflon = speedTestHandler?.selfLon
+        val serverAddresses = speedTestHandler?.serverAddresses
+        val serverFields = speedTestHandler?.serverFields
+        val selfLat = speedTestHandler?.selfLat
+        val selfLon = speedTestHandler?.selfLon
         // The closest server wins, and index 0 is used when no distance falls below this starting
         // value.
         var min = 1.9349458E7
-        var get = 0
+        var closestIndex = 0
         // servers are matched by their position in the key set
-        val indexedKeys = concurrentHashMap?.keys?.iterator()?.withIndex()
+        val indexedKeys = serverAddresses?.keys?.iterator()?.withIndex()
         if (indexedKeys != null) {
             for (indexedKey in indexedKeys) {
                 val selfLocation = Location("Source")
                 // These throw if the handler has servers but no own position.
-                selfLocation.setLatitude(selflat!!)
-                selfLocation.setLongitude(selflon!!)
+                selfLocation.setLatitude(selfLat!!)
+                selfLocation.setLongitude(selfLon!!)
 
-                val serverValue = concurrentHashMapValue?.get(indexedKey.index)
+                val serverValue = serverFields?.get(indexedKey.index)
                 val testLocation = Location("Dest")
                 testLocation.setLatitude(serverValue!![0].toDouble())
                 testLocation.setLongitude(serverValue[1].toDouble())
@@ -201,16 +201,16 @@ class SpeedTestFragment : Fragment() {
                 // distanceTo returns metres as a Float.
                 val distance = selfLocation.distanceTo(testLocation).toDouble()
                 if (min > distance) {
-                    get = indexedKey.index
+                    closestIndex = indexedKey.index
                     min = distance
                 }
             }
         }
 
-        val uploadAddr = concurrentHashMap?.get(get)?.replace("http://", "https://")
-        val listValue = concurrentHashMapValue?.get(get)
+        val uploadAddr = serverAddresses?.get(closestIndex)?.replace("http://", "https://")
+        val closestServer = serverFields?.get(closestIndex)
         // With no server data at the chosen index, the button shows "Error" and no test starts.
-        if (listValue == null) {
+        if (closestServer == null) {
             activity?.runOnUiThread{
                 startButton.text = "Error"
             }
@@ -222,7 +222,7 @@ class SpeedTestFragment : Fragment() {
             uploadSpeed.text = "0 Mbps"
         }
         // Element 6 of the server data, with ":8080" removed, is the ping address.
-        val pingTest = PingTest(listValue[6]?.replace(":8080", ""), 3)
+        val pingTest = PingTest(closestServer[6].replace(":8080", ""), 3)
         // the download address is the upload address without its last path segment
         val downloadAddr = if (uploadAddr != null) {
             val parts = uploadAddr.split("/".toRegex()).toTypedArray()
