@@ -17,9 +17,9 @@ object ConnectionUtil {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.activeNetwork?.let {
-            val actNetwork = connectivityManager.getNetworkCapabilities(it)
-            if (actNetwork != null) {
-                return actNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+            val capabilities = connectivityManager.getNetworkCapabilities(it)
+            if (capabilities != null) {
+                return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
             }
         }
         return false

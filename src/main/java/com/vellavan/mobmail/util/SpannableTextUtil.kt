@@ -15,16 +15,16 @@ class SpannableTextUtil {
 
         fun setOnTextClick(textView: TextView, clickableText: String, spanClickListener: SpanClickListener) {
 
-            val spannableString = textView.text
-            val text: String = spannableString.toString()
+            val spannable = textView.text
+            val text: String = spannable.toString()
             val span = ClickSpan(spanClickListener)
             val start = text.indexOf(clickableText)
             val end = start + clickableText.length
             if (start == -1) return
-            if (spannableString is Spannable) {
-                spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (spannable is Spannable) {
+                spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                val s = SpannableString.valueOf(spannableString)
+                val s = SpannableString.valueOf(spannable)
                 s.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 textView.text = s
             }
@@ -34,17 +34,17 @@ class SpannableTextUtil {
         }
 
         fun setBoldText(textView: TextView, spannableText: String) {
-            val spannableString = StyleSpan(Typeface.BOLD)
+            val boldSpan = StyleSpan(Typeface.BOLD)
             val spannable = textView.text
             val text: String = spannable.toString()
             val start = text.indexOf(spannableText)
             val end = start + spannableText.length
             if (start == -1) return
             if (spannable is Spannable) {
-                spannable.setSpan(spannableString, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
                 val s = SpannableString.valueOf(spannable)
-                s.setSpan(spannableString, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                s.setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 textView.text = s
             }
             if (textView.movementMethod !is LinkMovementMethod) {

@@ -21,10 +21,10 @@ class ConnectionInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         val iconDrawable =
             itemView.resources.getDrawable(connectionInfo.connectionState.stateIcon, null)
         // The state's color is applied to the text only; the icon drawable is shown unchanged.
-        val iconColor = itemView.resources.getColor(connectionInfo.connectionState.colorRes, null)
+        val stateColor = itemView.resources.getColor(connectionInfo.connectionState.colorRes, null)
 
         connectionInfoState.text = connectionInfo.connectionText
-        connectionInfoState.setTextColor(iconColor)
+        connectionInfoState.setTextColor(stateColor)
         stateIcon.setImageDrawable(iconDrawable)
     }
 
