@@ -48,7 +48,7 @@ class BuyView : AppCompatActivity() {
                         startActivity(Intent(this, TutorialActivity::class.java))
                         SharedPrefsManager.setIsFirstTimeUser(this, false)
                         finish()
-                    } else if (!isFirstTimeUser) {
+                    } else {
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }

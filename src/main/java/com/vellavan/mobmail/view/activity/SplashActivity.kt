@@ -31,14 +31,14 @@ class SplashActivity : AppCompatActivity() {
         // The subscription stays open until onDestroy, so each InstallState posted in the meantime
         // triggers routing again.
         disposable = RxEventBus.listen(InstallState::class.java)
-            ?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { event ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
 
                 if (event.connectionInfo.connectionState == ConnectionState.CONNECTED) {
                     if (event.appsFlyerEvent.isOrganic) {
                         startOrganic()
-                    } else if (!event.appsFlyerEvent.isOrganic) {
+                    } else {
                         // BuyView receives the event under the key "AppsFlyerEvent", and the
                         // receiver must read that same key.
                         startActivity(Intent(this@SplashActivity, BuyView::class.java).apply {
@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
                     // takes the organic path.
                     startOrganic()
                 }
-            }!!
+            }
     }
 
     private fun startOrganic() {
