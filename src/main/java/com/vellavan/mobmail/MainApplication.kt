@@ -23,11 +23,11 @@ class MainApplication : Application() {
         private lateinit var instance: MainApplication
 
         fun getInstance(): MainApplication {
-            return Companion.instance
+            return instance
         }
 
         private fun setInstance(value: MainApplication) {
-            Companion.instance = value
+            instance = value
         }
 
         val applicationContext: Context

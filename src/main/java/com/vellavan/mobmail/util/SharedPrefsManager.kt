@@ -1,21 +1,16 @@
 package com.vellavan.mobmail.util
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 
-@SuppressLint("CommitPrefEdits")
 object SharedPrefsManager {
-
-    private var editor: SharedPreferences.Editor? = null
 
     private fun getInstance(context: Context): SharedPreferences {
         return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
     }
 
     fun setIsFirstTimeUser(context: Context, newValue: Boolean) {
-        editor = getInstance(context).edit().putBoolean("FIRST_TIME_USER", newValue)
-        editor!!.apply()
+        getInstance(context).edit().putBoolean("FIRST_TIME_USER", newValue).apply()
     }
 
     fun isFirstTimeUser(context: Context) =
@@ -25,7 +20,6 @@ object SharedPrefsManager {
         getInstance(context).getBoolean("IS_PREMIUM", false)
 
     fun setIsPurchased(context: Context, newValue: Boolean) {
-        editor = getInstance(context).edit().putBoolean("IS_PREMIUM", newValue)
-        editor!!.apply()
+        getInstance(context).edit().putBoolean("IS_PREMIUM", newValue).apply()
     }
 }

@@ -36,13 +36,9 @@ class SettingsActivity : AppCompatActivity() {
         // Only request code 200 with RESULT_OK changes the fragment, so a cancelled paywall leaves
         // the current one.
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            val extras: Bundle?
-            if (data != null) {
-                extras = data.extras
-                // Missing data or extras keep the previous isPremiumPurchased, which is still
-                // reapplied below.
-                if (extras != null) isPremiumPurchased = data.getBooleanExtra("PREMIUM_FOR_RESULT", false)
-            }
+            // Missing data or extras keep the previous isPremiumPurchased, which is still
+            // reapplied below.
+            if (data?.extras != null) isPremiumPurchased = data.getBooleanExtra("PREMIUM_FOR_RESULT", false)
             replaceFragment(isPremiumPurchased)
         }
     }
