@@ -30,7 +30,7 @@ class AppsFlyerEvent(var isOrganic: Boolean = true, var afSub1: String = ""):Par
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
             // Boolean is stored as 1 or 0.
-            writeInt((if (isOrganic) 1 else 0))
+            writeInt(if (isOrganic) 1 else 0)
             writeString(afSub1)
         }
     }

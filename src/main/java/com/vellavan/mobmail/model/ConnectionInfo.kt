@@ -30,7 +30,7 @@ class ConnectionInfo(var isConnected: Boolean = false, var connectionText: Strin
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
 
-            writeInt((if (isConnected) 1 else 0))
+            writeInt(if (isConnected) 1 else 0)
             writeString(connectionText)
             // Stored by name, not ordinal, so reordering the enum constants keeps parcels
             // readable.

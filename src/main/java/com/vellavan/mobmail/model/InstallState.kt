@@ -27,12 +27,10 @@ class InstallState( var connectionInfo: ConnectionInfo = ConnectionInfo(), var a
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        with(dest){
-            // Children write inline with no length or marker, so this order must match
-            // createFromParcel.
-            connectionInfo.writeToParcel(dest,0)
-            appsFlyerEvent.writeToParcel(dest,0)
-        }
+        // Children write inline with no length or marker, so this order must match
+        // createFromParcel.
+        connectionInfo.writeToParcel(dest,0)
+        appsFlyerEvent.writeToParcel(dest,0)
     }
 
 
