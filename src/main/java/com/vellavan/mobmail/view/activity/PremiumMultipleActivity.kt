@@ -59,7 +59,7 @@ class PremiumMultipleActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
 
-            (freeTrialButton) -> {
+            freeTrialButton -> {
                 startActivityPurchased(BillingConstants.SUBSCRIPTION_FREE_TRIAL)
             }
         }

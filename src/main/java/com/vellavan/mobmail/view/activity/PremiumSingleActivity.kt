@@ -19,7 +19,7 @@ class PremiumSingleActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var privacyPolicyButton: TextView
     private lateinit var termsButton: TextView
-    private lateinit var weeklyTrialButton: MultiTextButton
+    private lateinit var buyButton: MultiTextButton
     private lateinit var freeTrialButton: TextView
     private lateinit var subscriptionPeriod: TextView
 
@@ -38,11 +38,10 @@ class PremiumSingleActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v) {
-            // Despite its name, this button buys singleProduct.first, not SUBSCRIPTION_WEEKLY. A
-            // null id ignores the click.
-            weeklyTrialButton -> BillingConstants.singleProduct.first?.let { startActivityPurchased(it) }
+            // This button buys singleProduct.first. A null id ignores the click.
+            buyButton -> BillingConstants.singleProduct.first?.let { startActivityPurchased(it) }
 
-            (freeTrialButton) -> {
+            freeTrialButton -> {
                 startActivityPurchased(BillingConstants.SUBSCRIPTION_FREE_TRIAL)
             }
         }
@@ -64,12 +63,12 @@ class PremiumSingleActivity : AppCompatActivity(), View.OnClickListener {
         privacyPolicyButton = findViewById(R.id.privacy_policy_button)
         termsButton = findViewById(R.id.terms_of_use)
 
-        weeklyTrialButton = findViewById(R.id.button_buy_weekly)
+        buyButton = findViewById(R.id.button_buy_weekly)
         freeTrialButton = findViewById(R.id.continue_free_button)
 
         //setOnclickListeners
         freeTrialButton.setOnClickListener(this)
-        weeklyTrialButton.setOnClickListener(this)
+        buyButton.setOnClickListener(this)
     }
 
     private fun startActivityPurchased(productId: String) {
