@@ -74,8 +74,8 @@ class TutorialActivity : AppCompatActivity() {
     /**
      * The result is an offset from the current page, so current 1 plus 1 gives 2.
      */
-    private fun getViewPagerPosition(position: Int): Int {
-        return tutorialViewPager.currentItem + position
+    private fun getViewPagerPosition(offset: Int): Int {
+        return tutorialViewPager.currentItem + offset
     }
 
     /**

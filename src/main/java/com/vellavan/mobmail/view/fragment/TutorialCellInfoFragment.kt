@@ -24,8 +24,7 @@ class TutorialCellInfoFragment : Fragment() {
     ): View? {
 
         // Passing false leaves attaching the view to the fragment manager.
-        val rootView = inflater.inflate(R.layout.tutorial_cell_info_fragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.tutorial_cell_info_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
