@@ -3,15 +3,7 @@ package com.vellavan.mobmail.view.listener
 import androidx.viewpager.widget.ViewPager
 
 /**
- * Empty defaults, so subclasses override only the page events they handle.
+ * Empty defaults, so subclasses override only the page events they handle: ViewPager's own
+ * SimpleOnPageChangeListener.
  */
-abstract class ViewPagerListener : ViewPager.OnPageChangeListener {
-    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-    }
-
-    override fun onPageSelected(position: Int) {
-    }
-
-    override fun onPageScrollStateChanged(state: Int) {
-    }
-}
+typealias ViewPagerListener = ViewPager.SimpleOnPageChangeListener
