@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.io.OutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyStore
@@ -50,16 +51,7 @@ class SpeedTestServer(
         server.createContext("/position") { respond(it, "$deviceLatitude $deviceLongitude") }
         server.createContext("/speedtest/") { exchange ->
             if (exchange.requestMethod == "POST") {
-                val count = exchange.requestBody.use { body ->
-                    val buffer = ByteArray(64 * 1024)
-                    var total = 0L
-                    while (true) {
-                        val read = body.read(buffer)
-                        if (read < 0) break
-                        total += read
-                    }
-                    total
-                }
+                val count = exchange.requestBody.use { it.copyTo(OutputStream.nullOutputStream()) }
                 uploadedBytes.addAndGet(count)
                 respond(exchange, "size=$count")
             } else {
